@@ -1,0 +1,5 @@
+package com.telderia;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = false;
+}

@@ -18,7 +18,6 @@ import java.io.InputStream;
 import java.io.OutputStream;
 
 public class DBhelper extends SQLiteOpenHelper {
-	private String path = "/data/data/com.telderia/databases/";
 	private static String DATABASE_NAME = "Tension.sqlitedb";
 	private SQLiteDatabase myDataBase;
 	private Context myContext;
@@ -71,7 +70,7 @@ public class DBhelper extends SQLiteOpenHelper {
 	private boolean checkDataBase() {
 		File f = null;
 		try {
-			String myPath = path + DATABASE_NAME;
+			String myPath = myContext.getDatabasePath(DATABASE_NAME).getPath();
 			f = new File(myPath);
 			// Existence of the file is the only test; its contents are not opened or checked.
 			if (f.exists()) {
@@ -92,7 +91,7 @@ public class DBhelper extends SQLiteOpenHelper {
 		// Open your local db as the input stream
 		InputStream myInput = myContext.getAssets().open(DATABASE_NAME);
 		// Path to the just created empty db
-		String outFileName = path + DATABASE_NAME;
+		String outFileName = myContext.getDatabasePath(DATABASE_NAME).getPath();
 		// Open the empty db as the output stream
 		OutputStream myOutput = new FileOutputStream(outFileName);
 		// transfer bytes from the inputfile to the outputfile
@@ -112,7 +111,7 @@ public class DBhelper extends SQLiteOpenHelper {
 	 * Deletes the database file if it exists.
 	 */
 	public void db_delete() {
-		File file = new File(path + DATABASE_NAME);
+		File file = myContext.getDatabasePath(DATABASE_NAME);
 		if (file.exists()) {
 			file.delete();
 			System.out.println("delete database file.");
@@ -121,7 +120,7 @@ public class DBhelper extends SQLiteOpenHelper {
 
 	public void openDataBase() throws SQLException {
 		// Open the database
-		String myPath = path + DATABASE_NAME;
+		String myPath = myContext.getDatabasePath(DATABASE_NAME).getPath();
 		myDataBase = SQLiteDatabase.openDatabase(myPath, null,
 				SQLiteDatabase.OPEN_READWRITE);
 		// Locking is turned off on this handle, so access from more than one thread must be

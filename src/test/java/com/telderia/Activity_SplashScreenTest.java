@@ -1,0 +1,122 @@
+package com.telderia;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.content.Intent;
+import android.database.Cursor;
+import android.net.ConnectivityManager;
+import android.os.Looper;
+
+import com.sun.net.httpserver.HttpServer;
+import com.telderia.db.DBhelper;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+
+import server.StubServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class Activity_SplashScreenTest {
+
+	static HttpServer server;
+
+	@BeforeClass
+	public static void startServer() throws Exception {
+		server = StubServer.start();
+	}
+
+	@AfterClass
+	public static void stopServer() {
+		server.stop(0);
+	}
+
+	@Before
+	public void knowTheSounds() {
+		ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+	}
+
+	/** Starts the launcher as the host does; returns the seconds it took to open the main menu. */
+	static long startUntilMainMenu() throws InterruptedException {
+		long start = System.currentTimeMillis();
+		Activity_SplashScreen splash = Robolectric.buildActivity(Activity_SplashScreen.class).setup().get();
+		Intent next = null;
+		while (next == null && System.currentTimeMillis() - start < 15000) {
+			Thread.sleep(50);
+			shadowOf(Looper.getMainLooper()).idle();
+			next = shadowOf(splash).getNextStartedActivity();
+		}
+		assertEquals(Activity_Main.class.getName(), next.getComponent().getClassName());
+		assertTrue(splash.isFinishing());
+		return (System.currentTimeMillis() - start) / 1000;
+	}
+
+	/** The question texts stored for a language, read as the app reads them. */
+	static List<String> stored(int local) {
+		DBhelper db = new DBhelper(RuntimeEnvironment.getApplication());
+		db.openDataBase();
+		Cursor c = db.selectquery("SELECT questiontext FROM Questions WHERE local=" + local);
+		List<String> texts = new ArrayList<String>();
+		while (c.moveToNext()) {
+			texts.add(c.getString(0));
+		}
+		c.close();
+		db.close();
+		System.out.println("Main menu opened; questions stored for local " + local + ": " + texts.size());
+		return texts;
+	}
+
+	@Test
+	public void englishStartDownloadsTheServerQuestionsThenStaysUpToDate() throws Exception {
+		assertTrue(startUntilMainMenu() < 5);
+		ProgressDialog download = (ProgressDialog) ShadowDialog.getLatestDialog();
+		assertFalse(download.isShowing());
+		List<String> english = stored(0);
+		assertEquals(5, english.size());
+		assertTrue(english.contains("Name a vegetable") && english.contains("Name a colour"));
+		assertFalse(english.contains("Name a fruit"));
+		assertEquals(2, stored(1).size());
+
+		ShadowDialog.reset();
+		assertTrue(startUntilMainMenu() >= 5);
+		assertNull(ShadowDialog.getLatestDialog());
+		assertEquals(english, stored(0));
+	}
+
+	@Test
+	@Config(qualifiers = "es")
+	public void spanishStartGetsTheSpanishQuestions() throws Exception {
+		startUntilMainMenu();
+		List<String> spanish = stored(1);
+		assertEquals(3, spanish.size());
+		assertTrue(spanish.contains("Nombra un deporte con pelota"));
+		assertEquals(3, stored(0).size());
+	}
+
+	@Test
+	public void offlineStartKeepsTheBundledQuestions() throws Exception {
+		ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
+				.getSystemService(Context.CONNECTIVITY_SERVICE);
+		shadowOf(cm).setActiveNetworkInfo(null);
+		assertTrue(startUntilMainMenu() >= 5);
+		assertNull(ShadowDialog.getLatestDialog());
+		assertTrue(stored(0).contains("Name a fruit"));
+	}
+}

@@ -264,7 +264,7 @@ public class Activity_PlayGame extends Activity {
 }
 	private void Start_Timer() 
 	{
-		TimerTime=Constants.TimerValue; // Get timer value from Constants & decrement it.
+		time=TimerTime=Constants.TimerValue; // Get timer value from Constants & decrement it.
 		timer = new Timer();
 		// First tick after one second and then one per second, so each second shown on screen
 		// lasts about one real second.

@@ -508,6 +508,7 @@ public class Activity_Restore extends  Activity {
 		
 		private void Start_Timer()
 		{
+			  time = timervalue;
 			  timer = new Timer();
 			  // Ticks once a second after a one second delay, on the Timer's own thread.
 			  timer.schedule(new UpdateTimeTask(),1000, 1000);

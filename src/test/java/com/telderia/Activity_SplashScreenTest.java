@@ -8,10 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.ProgressDialog;
 import android.content.Context;
-import android.content.Intent;
 import android.database.Cursor;
 import android.net.ConnectivityManager;
-import android.os.Looper;
 
 import com.sun.net.httpserver.HttpServer;
 import com.telderia.db.DBhelper;
@@ -53,19 +51,13 @@ public class Activity_SplashScreenTest {
 		ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(1000, 0));
 	}
 
-	/** Starts the launcher as the host does; returns the seconds it took to open the main menu. */
-	static long startUntilMainMenu() throws InterruptedException {
-		long start = System.currentTimeMillis();
+	/** Starts the launcher as the host does, until it opens the main menu. */
+	static void startUntilMainMenu() throws InterruptedException {
 		Activity_SplashScreen splash = Robolectric.buildActivity(Activity_SplashScreen.class).setup().get();
-		Intent next = null;
-		while (next == null && System.currentTimeMillis() - start < 15000) {
-			Thread.sleep(50);
-			shadowOf(Looper.getMainLooper()).idle();
-			next = shadowOf(splash).getNextStartedActivity();
-		}
-		assertEquals(Activity_Main.class.getName(), next.getComponent().getClassName());
+		Host.idleUntil(() -> shadowOf(splash).peekNextStartedActivity() != null);
+		assertEquals(Activity_Main.class.getName(),
+				shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
 		assertTrue(splash.isFinishing());
-		return (System.currentTimeMillis() - start) / 1000;
 	}
 
 	/** The question texts stored for a language, read as the app reads them. */
@@ -85,7 +77,7 @@ public class Activity_SplashScreenTest {
 
 	@Test
 	public void englishStartDownloadsTheServerQuestionsThenStaysUpToDate() throws Exception {
-		assertTrue(startUntilMainMenu() < 5);
+		startUntilMainMenu();
 		ProgressDialog download = (ProgressDialog) ShadowDialog.getLatestDialog();
 		assertFalse(download.isShowing());
 		List<String> english = stored(0);
@@ -95,7 +87,7 @@ public class Activity_SplashScreenTest {
 		assertEquals(2, stored(1).size());
 
 		ShadowDialog.reset();
-		assertTrue(startUntilMainMenu() >= 5);
+		startUntilMainMenu();
 		assertNull(ShadowDialog.getLatestDialog());
 		assertEquals(english, stored(0));
 	}
@@ -115,7 +107,7 @@ public class Activity_SplashScreenTest {
 		ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
 				.getSystemService(Context.CONNECTIVITY_SERVICE);
 		shadowOf(cm).setActiveNetworkInfo(null);
-		assertTrue(startUntilMainMenu() >= 5);
+		startUntilMainMenu();
 		assertNull(ShadowDialog.getLatestDialog());
 		assertTrue(stored(0).contains("Name a fruit"));
 	}

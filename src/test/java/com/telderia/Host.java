@@ -1,0 +1,33 @@
+package com.telderia;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.telderia.db.DBhelper;
+
+import java.util.function.BooleanSupplier;
+
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
+
+/** The host's part in the tests: media that it knows, the bundled questions, and time passing. */
+class Host {
+
+	/** Lets MediaPlayer.create find the raw sounds, and copies the bundled questions as the start does. */
+	static void start() throws Exception {
+		ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+		new DBhelper(RuntimeEnvironment.getApplication()).createDataBase();
+	}
+
+	/** Runs the main looper while timers and background work go on, until the condition holds. */
+	static void idleUntil(BooleanSupplier condition) throws InterruptedException {
+		// Counted, not timed: the sandbox's clock is Robolectric's, while timers run in real time
+		for (int i = 0; i < 300 && !condition.getAsBoolean(); i++) {
+			Thread.sleep(50);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		assertTrue(condition.getAsBoolean());
+	}
+}

@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.sun.net.httpserver.HttpServer;
 import com.telderia.db.DBhelper;
 
 import java.util.function.BooleanSupplier;
@@ -12,8 +13,19 @@ import java.util.function.BooleanSupplier;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
-/** The host's part in the tests: media that it knows, the bundled questions, and time passing. */
+import server.StubServer;
+
+/** The host's part in the tests: the servers, media that it knows, the bundled questions, and time passing. */
 class Host {
+
+	static HttpServer server;
+
+	/** Puts the stand-in question server and games feed behind the app's URLs, once. */
+	static void serve() throws Exception {
+		if (server == null) {
+			server = StubServer.start();
+		}
+	}
 
 	/** Lets MediaPlayer.create find the raw sounds, and copies the bundled questions as the start does. */
 	static void start() throws Exception {

@@ -1,5 +1,6 @@
 package com.telderia;
 
+import static com.telderia.Activity_PlayGameTest.background;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -31,26 +32,22 @@ public class Activity_MainTest {
 		Host.start();
 	}
 
-	static void assertBackground(Activity_Main main, int button, int drawable) {
-		assertEquals(drawable, shadowOf(main.findViewById(button).getBackground()).getCreatedFromResId());
-	}
-
 	@Test
 	public void theChosenTimeIsMarkedAndKeptToTheNextStart() {
 		ActivityController<Activity_Main> first = Robolectric.buildActivity(Activity_Main.class).setup();
-		assertBackground(first.get(), R.id.main_btn30, R.drawable.thirtygreen);
+		assertEquals(R.drawable.thirtygreen, background(first.get(), R.id.main_btn30));
 		assertEquals(30, Constants.TimerValue);
 
 		first.get().findViewById(R.id.main_btn60).performClick();
-		assertBackground(first.get(), R.id.main_btn60, R.drawable.sixtygreen);
-		assertBackground(first.get(), R.id.main_btn30, R.drawable.thirtyblue);
-		assertBackground(first.get(), R.id.main_btn90, R.drawable.nightyblue);
+		assertEquals(R.drawable.sixtygreen, background(first.get(), R.id.main_btn60));
+		assertEquals(R.drawable.thirtyblue, background(first.get(), R.id.main_btn30));
+		assertEquals(R.drawable.nightyblue, background(first.get(), R.id.main_btn90));
 		first.pause().stop().destroy();
 
 		Constants.TimerValue = 0;
 		Activity_Main next = Robolectric.setupActivity(Activity_Main.class);
-		assertBackground(next, R.id.main_btn60, R.drawable.sixtygreen);
-		assertBackground(next, R.id.main_btn30, R.drawable.thirtyblue);
+		assertEquals(R.drawable.sixtygreen, background(next, R.id.main_btn60));
+		assertEquals(R.drawable.thirtyblue, background(next, R.id.main_btn30));
 		assertEquals(60, Constants.TimerValue);
 	}
 

@@ -45,7 +45,8 @@ public class Activity_PlayGameTest {
 		return ((TextView) activity.findViewById(id)).getText().toString();
 	}
 
-	static int panel(Activity activity, int id) {
+	/** The drawable that a view's background was made from. */
+	static int background(Activity activity, int id) {
 		return shadowOf(activity.findViewById(id).getBackground()).getCreatedFromResId();
 	}
 
@@ -68,18 +69,18 @@ public class Activity_PlayGameTest {
 		game.findViewById(BOXES[1]).performClick();
 		assertEquals("1", text(game, R.id.txt_resnum));
 		assertEquals("", text(game, R.id.txt_restext));
-		assertEquals(R.drawable.yellow_panel, panel(game, R.id.game_lin_anspanel));
+		assertEquals(R.drawable.yellow_panel, background(game, R.id.game_lin_anspanel));
 
 		Host.idleUntil(() -> text(game, R.id.txt_restext).length() > 0);
 		assertEquals(game.getString(R.string.g_sorry_notthing), text(game, R.id.txt_restext));
-		assertEquals(R.drawable.red_panel, panel(game, R.id.game_lin_anspanel));
-		assertEquals(R.drawable.number0, panel(game, R.id.btn_SecDigit2));
+		assertEquals(R.drawable.red_panel, background(game, R.id.game_lin_anspanel));
+		assertEquals(R.drawable.number0, background(game, R.id.btn_SecDigit2));
 
 		for (int i = 1; i < 5; i++) {
 			game.findViewById(BOXES[i]).performClick();
 		}
 		assertEquals(game.getString(R.string.g_win_1), text(game, R.id.txt_restext));
-		assertEquals(R.drawable.green_panel, panel(game, R.id.game_lin_anspanel));
+		assertEquals(R.drawable.green_panel, background(game, R.id.game_lin_anspanel));
 		for (int i = 5; i < 10; i++) {
 			game.findViewById(BOXES[i]).performClick();
 		}

@@ -1,6 +1,6 @@
 package com.telderia;
 
-import static com.telderia.Activity_PlayGameTest.panel;
+import static com.telderia.Activity_PlayGameTest.background;
 import static com.telderia.Activity_PlayGameTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -74,10 +74,10 @@ public class Activity_RestoreTest {
 		assertEquals(question, text(restore, R.id.res_txtQue));
 		assertEquals("036", ticked(restore));
 		assertEquals("3", text(restore, R.id.res_txt_resnum));
-		assertEquals(R.drawable.yellow_panel, panel(restore, R.id.res_lin_anspanel));
+		assertEquals(R.drawable.yellow_panel, background(restore, R.id.res_lin_anspanel));
 		Host.idleUntil(() -> restore.findViewById(R.id.res_btn_SecDigit1).getBackground() != null
-				&& panel(restore, R.id.res_btn_SecDigit1) == R.drawable.number2);
-		assertEquals(R.drawable.yellow_panel, panel(restore, R.id.res_lin_anspanel));
+				&& background(restore, R.id.res_btn_SecDigit1) == R.drawable.number2);
+		assertEquals(R.drawable.yellow_panel, background(restore, R.id.res_lin_anspanel));
 
 		tick(restore, BOXES, 3);
 		leave(first, R.id.res_btnhome);
@@ -99,6 +99,6 @@ public class Activity_RestoreTest {
 		assertEquals("12458", ticked(restore));
 		assertEquals("5", text(restore, R.id.res_txt_resnum));
 		assertEquals(restore.getString(R.string.g_win_1), text(restore, R.id.res_txt_restext));
-		assertEquals(R.drawable.green_panel, panel(restore, R.id.res_lin_anspanel));
+		assertEquals(R.drawable.green_panel, background(restore, R.id.res_lin_anspanel));
 	}
 }

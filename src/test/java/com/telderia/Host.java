@@ -35,7 +35,6 @@ class Host {
 
 	/** Runs the main looper while timers and background work go on, until the condition holds. */
 	static void idleUntil(BooleanSupplier condition) throws InterruptedException {
-		// Counted, not timed: the sandbox's clock is Robolectric's, while timers run in real time
 		for (int i = 0; i < 300 && !condition.getAsBoolean(); i++) {
 			Thread.sleep(50);
 			shadowOf(Looper.getMainLooper()).idle();

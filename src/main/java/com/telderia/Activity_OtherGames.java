@@ -71,7 +71,7 @@ public class Activity_OtherGames extends Activity implements Runnable {
 
 	Handler handler = new Handler() {
 		public void handleMessage(Message msg) {
-			if (isOnline()) {
+			if (isOnline() && response != null) {
 				GetGameResponce();
 				SetGameResponce();
 				System.out.println("Connection available....");
@@ -174,6 +174,11 @@ public class Activity_OtherGames extends Activity implements Runnable {
 							}
 						});
 					} catch (Exception e) {
+						bar.post(new Runnable() {
+							public void run() {
+								bar.setVisibility(ProgressBar.GONE);
+							}
+						});
 					}
 				}
 			}).start();

@@ -54,6 +54,13 @@ public class Activity_PlayGame extends Activity {
 	@Override
 	protected void onDestroy() {
 
+		// However the screen goes, the countdown stops and the players are let go.
+		if(timer!=null){timer.cancel();}
+		if(mplayer_contdn!=null){mplayer_contdn.release();mplayer_contdn=null;}
+		if(mplayer_rightAns!=null){mplayer_rightAns.release();}
+		if(mplayer_wrongAns!=null){mplayer_wrongAns.release();}
+		if(mplayer_outoftimesound!=null){mplayer_outoftimesound.release();}
+
 		// Saves the question, the state of all ten boxes, the remaining time, the result text and
 		// the score under fixed keys in "RESTORE", for reading back later. commit() writes
 		// synchronously, so the data is on disk before the activity is gone.
@@ -271,7 +278,7 @@ public class Activity_PlayGame extends Activity {
 		timer.schedule(new UpdateTimeTask(), 1000,1000);
 		if(mplayer_contdn!=null){mplayer_contdn.start();}
         //To loop Sound
-        mplayer_contdn.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+        if(mplayer_contdn!=null)mplayer_contdn.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
 			@Override
 			public void onCompletion(MediaPlayer mp) {
 				mplayer_contdn.start();
@@ -316,7 +323,7 @@ public class Activity_PlayGame extends Activity {
 			}
 			else{
 				try{
-					mplayer_wrongAns.reset ();
+					mplayer_wrongAns.release ();
 		            mplayer_wrongAns = MediaPlayer.create(Activity_PlayGame.this,R.raw.wrong);
 		            mplayer_wrongAns.start();
 		            }catch(Exception e){System.out.println("Wrong Sound Ex:===="+e.toString());}
@@ -365,10 +372,11 @@ public class Activity_PlayGame extends Activity {
 		private void setTimeImage(String Sec) 
 		{
 			// time takes the value before the decrement, so with TimerValue 30 the display shows
-			// 30, 29, ... 0, and it reaches 0 on the tick after TimerTime hits 0. The tick then
-			// cancels the timer; if it kept running, time would go negative and the digit
-			// drawables "number-1" would not resolve.
+			// 30, 29, ... 0, and it reaches 0 on the tick after TimerTime hits 0. That tick
+			// cancels the timer here, on its own thread, so time stays at 0 even when the UI
+			// thread runs the runnable below late.
 			time=TimerTime--;
+			if(time==0){timer.cancel();}
 			// Splits the remaining seconds into two digits, e.g. 27 gives firstDigit 2 and
 			// lastDigit 7. Values of 100 or more would ask for a drawable "number10" or higher, so
 			// TimerValue is expected to stay within 0..99.
@@ -388,8 +396,8 @@ public class Activity_PlayGame extends Activity {
 		           
 					if(time==0)
 					{
-						// Cancelling here stops the ticks, which keeps time at 0 for the
-						// end-of-game check in the checkbox listener.
+						// The timer is already cancelled; time stays at 0 for the end-of-game
+						// check in the checkbox listener.
 						timer.cancel();
 						btnSec1Digit.setBackgroundResource(R.drawable.number0);
 						btnSec2Digit.setBackgroundResource(R.drawable.number0);

@@ -84,6 +84,13 @@ public class Activity_Restore extends  Activity {
 		@Override
 		protected void onDestroy() {
 			  
+			// However the screen goes, the countdown stops and the players are let go.
+			if (timer != null) { timer.cancel(); }
+			if (mplayer_contdn != null) { mplayer_contdn.release(); mplayer_contdn = null; }
+			if (mplayer_rightAns != null) { mplayer_rightAns.release(); }
+			if (mplayer_wrongAns != null) { mplayer_wrongAns.release(); }
+			if (mplayer_outoftimesound != null) { mplayer_outoftimesound.release(); }
+
 			// Saves the ticked boxes, the seconds left, the result text and the score into
 			// RESTORE1 so a later visit with Constants.Restore false can rebuild this screen
 			// through GetRestore1.
@@ -520,7 +527,7 @@ public class Activity_Restore extends  Activity {
 			  }
 			  // Restarting on completion loops the countdown sound until the timer ends or the
 			  // screen is left.
-			  mplayer_contdn.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+			  if (mplayer_contdn != null) mplayer_contdn.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
 				@Override
 				public void onCompletion(MediaPlayer mp) {
 					mplayer_contdn.start();
@@ -544,6 +551,9 @@ public class Activity_Restore extends  Activity {
 		    			// Post-decrement: time shows the value before this tick, so starting at 30
 		    			// the display reads 30, 29, and so on down to 0.
 		    			time=timervalue--;
+		    			// At zero the timer stops on its own thread, so no later tick can take
+		    			// time below zero before the UI thread shows the verdict.
+		    			if (time == 0) { timer.cancel(); }
 		    			// The two digits pick drawables number0 to number9; 42 gives first digit 4
 		    			// and last digit 2. Values above 99 would ask for a drawable that the
 		    			// digit images do not cover.
@@ -614,7 +624,7 @@ public class Activity_Restore extends  Activity {
 					 {
 						 // A new player is created each time so the sound starts from the
 						 // beginning; failures are only logged and the score still changes.
-						 mplayer_rightAns.reset();
+						 mplayer_rightAns.release();
 						 mplayer_rightAns = MediaPlayer.create(
 								 Activity_Restore.this,RightAnsSound);
 						 mplayer_rightAns.start();
@@ -632,7 +642,7 @@ public class Activity_Restore extends  Activity {
 				 {
 					 try
 					 {
-						 mplayer_wrongAns.reset();
+						 mplayer_wrongAns.release();
 						 mplayer_wrongAns = MediaPlayer.create(
 								 Activity_Restore.this,R.raw.wrong);
 						 mplayer_wrongAns.start();

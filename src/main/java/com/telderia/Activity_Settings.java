@@ -30,11 +30,15 @@ public class Activity_Settings extends Activity {
 	private int correctAns_sound;
 	private int countdn_sound;
 	private int outoftime_sound;
+	// The sound being previewed; the next tap or leaving the screen lets it go.
+	private MediaPlayer mplayer;
 	
 	 
 	@Override
 	protected void onDestroy() {
 	super.onDestroy();
+	if (mplayer != null)
+		mplayer.release();
 
 	  SharedPreferences.Editor editor = pref_settings.edit();     
 	   editor.putInt("CA", correctAns_sound);
@@ -162,7 +166,9 @@ public class Activity_Settings extends Activity {
 	public void Cheer_Click(View v) {
 
 		correctAns_sound = 0;
-		MediaPlayer mplayer = MediaPlayer.create(this, R.raw.r0);
+		if (mplayer != null)
+			mplayer.release();
+		mplayer = MediaPlayer.create(this, R.raw.r0);
 		if (mplayer != null)
 			mplayer.start();
 
@@ -174,7 +180,9 @@ public class Activity_Settings extends Activity {
 	public void Chime_Click(View v) {
 		
 		correctAns_sound = 1;
-		MediaPlayer mplayer = MediaPlayer.create(this, R.raw.r1);
+		if (mplayer != null)
+			mplayer.release();
+		mplayer = MediaPlayer.create(this, R.raw.r1);
 		if (mplayer != null)
 			mplayer.start();
 
@@ -186,7 +194,9 @@ public class Activity_Settings extends Activity {
 	public void Kerching_Click(View v) {
 		
 		correctAns_sound = 2;
-		MediaPlayer mplayer = MediaPlayer.create(this, R.raw.r2);
+		if (mplayer != null)
+			mplayer.release();
+		mplayer = MediaPlayer.create(this, R.raw.r2);
 		if (mplayer != null)
 			mplayer.start();
 
@@ -201,7 +211,9 @@ public class Activity_Settings extends Activity {
 		
 		countdn_sound = 0;
 				
-		MediaPlayer mplayer = MediaPlayer.create(this, R.raw.beat);
+		if (mplayer != null)
+			mplayer.release();
+		mplayer = MediaPlayer.create(this, R.raw.beat);
 		if (mplayer != null)
 			mplayer.start();
 
@@ -214,7 +226,9 @@ public class Activity_Settings extends Activity {
 	public void Clock_Click(View v) {
 		
 		countdn_sound =1;
-		MediaPlayer mplayer = MediaPlayer.create(this, R.raw.clock);
+		if (mplayer != null)
+			mplayer.release();
+		mplayer = MediaPlayer.create(this, R.raw.clock);
 		if (mplayer != null)
 			mplayer.start();
 
@@ -227,7 +241,9 @@ public class Activity_Settings extends Activity {
 	public void Frog_Click(View v) {
 		
 		countdn_sound = 2;
-		MediaPlayer mplayer = MediaPlayer.create(this, R.raw.frog);
+		if (mplayer != null)
+			mplayer.release();
+		mplayer = MediaPlayer.create(this, R.raw.frog);
 		if (mplayer != null)
 			mplayer.start();
 
@@ -241,7 +257,9 @@ public class Activity_Settings extends Activity {
 	public void AhOohGah_Click(View v) {
 		
 		outoftime_sound = 0;
-		MediaPlayer mplayer = MediaPlayer.create(this, R.raw.ahoohgah);
+		if (mplayer != null)
+			mplayer.release();
+		mplayer = MediaPlayer.create(this, R.raw.ahoohgah);
 		if (mplayer != null)
 			mplayer.start();
 
@@ -253,7 +271,9 @@ public class Activity_Settings extends Activity {
 	public void Alarm_Click(View v) {
 		
 		outoftime_sound = 1;
-		MediaPlayer mplayer = MediaPlayer.create(this, R.raw.alarm);
+		if (mplayer != null)
+			mplayer.release();
+		mplayer = MediaPlayer.create(this, R.raw.alarm);
 		if (mplayer != null)
 			mplayer.start();
 
@@ -265,7 +285,9 @@ public class Activity_Settings extends Activity {
 	public void Bell_Click(View v) {
 		
 		outoftime_sound = 2;
-		MediaPlayer mplayer = MediaPlayer.create(this, R.raw.bell);
+		if (mplayer != null)
+			mplayer.release();
+		mplayer = MediaPlayer.create(this, R.raw.bell);
 		if (mplayer != null)
 			mplayer.start();
 

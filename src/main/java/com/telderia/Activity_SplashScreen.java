@@ -31,6 +31,7 @@ public class Activity_SplashScreen extends Activity {
 	int Count = 0, page = 0, total;
 	ProgressDialog pd;
 	DBhelper db;
+	Timer timer2;
 	private MyLocal myLocal;
 
 	@Override
@@ -64,19 +65,27 @@ public class Activity_SplashScreen extends Activity {
 		
 		MediaPlayer mplayer = MediaPlayer.create(this, R.raw.r1);
 		mplayer.start();
+		mplayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+			@Override
+			public void onCompletion(MediaPlayer mp) {
+				mp.release();
+			}
+		});
 		new CheckTotal().execute("");
-		Timer timer2 = new Timer();
+		timer2 = new Timer();
+		// From five seconds on, checks once a second, so totals that come late still open the menu
 		timer2.schedule(new TimerTask() {
 			@Override
 			public void run() {
 				if (Count == total || !isOnline()) {
+					timer2.cancel();
 					Intent intent = new Intent(Activity_SplashScreen.this,
 							Activity_Main.class);
 					startActivity(intent);
 					finish();
 				}
 			}
-		}, 5000);
+		}, 5000, 1000);
 		
 
 	}
@@ -127,9 +136,13 @@ public class Activity_SplashScreen extends Activity {
 					}
 				}
 				if (Count != total) {
+					timer2.cancel();
 					new DownloadQuestion().execute("");
 
 				}
+			} else {
+				// No records came back: keep the questions there are
+				total = Count;
 			}
 		}
 	}

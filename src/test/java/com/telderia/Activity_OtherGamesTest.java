@@ -93,7 +93,13 @@ public class Activity_OtherGamesTest {
 	}
 
 	@Test
-	public void offlineTheListShowsItsDialog() throws Exception {
+	public void withTheServerDownOrOfflineTheListShowsItsDialog() throws Exception {
+		Host.unreachable();
+		Robolectric.setupActivity(Activity_OtherGames.class);
+		Host.idleUntil(() -> !(ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog));
+		assertEquals("Internet connection not available.",
+				shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
+
 		ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
 				.getSystemService(Context.CONNECTIVITY_SERVICE);
 		shadowOf(cm).setActiveNetworkInfo(null);

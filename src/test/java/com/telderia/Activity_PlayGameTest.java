@@ -10,14 +10,17 @@ import com.telderia.util.Constants;
 
 import java.util.Arrays;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class Activity_PlayGameTest {
@@ -86,5 +89,27 @@ public class Activity_PlayGameTest {
 		}
 		assertEquals("10", text(game, R.id.txt_resnum));
 		assertEquals(game.getString(R.string.g_win_2), text(game, R.id.txt_restext));
+	}
+
+	@Test
+	public void eachQuestionComesOnceBeforeAnyComesAgain() throws Exception {
+		for (int cycle = 0; cycle < 3; cycle++) {
+			Set<String> asked = new HashSet<String>();
+			for (int i = 0; i < 3; i++) {
+				ActivityController<Activity_PlayGame> game = Activity_RestoreTest.round(30);
+				asked.add(text(game.get(), R.id.txtQue));
+				Activity_RestoreTest.leave(game, R.id.game_btnhome);
+			}
+			assertEquals(BUNDLED.keySet(), asked);
+		}
+	}
+
+	@Test
+	public void aRoundThatTheSystemEndsStopsItsCountdown() throws Exception {
+		ActivityController<Activity_PlayGame> game = Activity_RestoreTest.round(30);
+		game.pause().stop().destroy();
+		int left = game.get().TimerTime;
+		Thread.sleep(1500);
+		assertEquals(left, game.get().TimerTime);
 	}
 }

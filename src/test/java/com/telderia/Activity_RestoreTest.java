@@ -6,6 +6,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.media.MediaPlayer;
 import android.widget.CheckBox;
 
 import com.telderia.util.Constants;
@@ -16,6 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 @RunWith(RobolectricTestRunner.class)
 public class Activity_RestoreTest {
@@ -81,11 +83,19 @@ public class Activity_RestoreTest {
 
 		tick(restore, BOXES, 3);
 		leave(first, R.id.res_btnhome);
-		Activity_Restore again = restore().get();
+		ActivityController<Activity_Restore> second = restore();
+		Activity_Restore again = second.get();
 		assertEquals(question, text(again, R.id.res_txtQue));
 		assertEquals("06", ticked(again));
 		assertEquals("2", text(again, R.id.res_txt_resnum));
-		again.findViewById(R.id.res_btnhome).performClick();
+
+		// Ended by the system, not by Home or Back, it stops its countdown and lets its sounds go
+		MediaPlayer countdown = again.mplayer_contdn;
+		second.pause().stop().destroy();
+		int left = again.timervalue;
+		Thread.sleep(1500);
+		assertEquals(left, again.timervalue);
+		assertEquals(ShadowMediaPlayer.State.END, shadowOf(countdown).getState());
 	}
 
 	@Test

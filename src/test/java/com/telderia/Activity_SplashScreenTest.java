@@ -25,6 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 @RunWith(RobolectricTestRunner.class)
 public class Activity_SplashScreenTest {
@@ -74,6 +75,15 @@ public class Activity_SplashScreenTest {
 		startUntilMainMenu();
 		assertNull(ShadowDialog.getLatestDialog());
 		assertEquals(english, stored(0));
+
+		// Totals that come after the five seconds still open the main menu
+		List<Runnable> held = new ArrayList<Runnable>();
+		ShadowPausedAsyncTask.overrideExecutor(held::add);
+		Activity_SplashScreen late = Robolectric.buildActivity(Activity_SplashScreen.class).setup().get();
+		Thread.sleep(5500);
+		new Thread(held.get(0)).start();
+		Host.idleUntil(() -> shadowOf(late).peekNextStartedActivity() != null);
+		assertNull(ShadowDialog.getLatestDialog());
 	}
 
 	@Test
@@ -87,7 +97,11 @@ public class Activity_SplashScreenTest {
 	}
 
 	@Test
-	public void offlineStartKeepsTheBundledQuestions() throws Exception {
+	public void unreachableOrOfflineStartKeepsTheBundledQuestions() throws Exception {
+		Host.unreachable();
+		startUntilMainMenu();
+		assertEquals(3, stored(0).size());
+
 		ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
 				.getSystemService(Context.CONNECTIVITY_SERVICE);
 		shadowOf(cm).setActiveNetworkInfo(null);

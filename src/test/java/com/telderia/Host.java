@@ -27,6 +27,12 @@ class Host {
 		}
 	}
 
+	/** Takes the stand-in server away, so that its requests fail; the next serve() brings it back. */
+	static void unreachable() {
+		server.stop(0);
+		server = null;
+	}
+
 	/** Lets MediaPlayer.create find the raw sounds, and copies the bundled questions as the start does. */
 	static void start() throws Exception {
 		ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(1000, 0));

@@ -244,21 +244,21 @@ public class DBhelper extends SQLiteOpenHelper {
 				que.opt9 = c.getString(1);
 				que.opt10 = c.getString(0);
 				Queid = c.getInt(11);
-				// The pick is marked as asked before the next query, so that query counts the row
-				// with bAsked already set to 1.
+				// The pick is marked as asked before the next query, so that query counts only the
+				// questions of this language still to come.
 				updatequestion(Queid);
 			}
 		}
 		c.close();
 
-		c = myDataBase.rawQuery("SELECT Count(*) FROM Questions WHERE bAsked = 0 AND local=" + local + " AND questionid  ="
-				+ Queid + " ", null);
+		c = myDataBase.rawQuery("SELECT Count(*) FROM Questions WHERE bAsked = 0 AND local = ?",
+				new String[] { String.valueOf(local) });
 		if (c != null && c.moveToFirst()) {
 			int cont = c.getInt(0);
-			if (cont <= 1)
+			if (cont < 1)
 			{
-				// reset the asked flag of the chosen question
-				updatequestionasked(Queid);
+				// every question of this language has been asked: reset their asked flags
+				updatequestionasked(local);
 			}
 		}
 
@@ -272,13 +272,13 @@ public class DBhelper extends SQLiteOpenHelper {
 	 * Precondition: myDataBase must already be open. Neither this method nor updatequestion opens
 	 * it, so they are only called from inside an open/close pair.
 	 */
-	public synchronized void updatequestionasked(int queinfo) {
+	public synchronized void updatequestionasked(int local) {
 
 		ContentValues initialValues = new ContentValues();
 		initialValues.put("bAsked", 0);
 
-		myDataBase.update("Questions", initialValues, "questionid =" + queinfo,
-				null);
+		myDataBase.update("Questions", initialValues, "local = ?",
+				new String[] { String.valueOf(local) });
 
 	}
 

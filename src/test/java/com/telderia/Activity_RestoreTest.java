@@ -64,6 +64,13 @@ public class Activity_RestoreTest {
 		return ticked;
 	}
 
+	/** Checks that a restore shows the saved round: its question, the boxes ticked and the score. */
+	static void showsTheRound(Activity restore, String question, String boxes, String score) {
+		assertEquals(question, text(restore, R.id.res_txtQue));
+		assertEquals(boxes, ticked(restore));
+		assertEquals(score, text(restore, R.id.res_txt_resnum));
+	}
+
 	@Test
 	public void aRoundLeftWithTimeToGoResumesAndItsRestoreIsKept() throws Exception {
 		ActivityController<Activity_PlayGame> game = round(30);
@@ -73,9 +80,7 @@ public class Activity_RestoreTest {
 
 		ActivityController<Activity_Restore> first = restore();
 		Activity_Restore restore = first.get();
-		assertEquals(question, text(restore, R.id.res_txtQue));
-		assertEquals("036", ticked(restore));
-		assertEquals("3", text(restore, R.id.res_txt_resnum));
+		showsTheRound(restore, question, "036", "3");
 		assertEquals(R.drawable.yellow_panel, background(restore, R.id.res_lin_anspanel));
 		Host.idleUntil(() -> restore.findViewById(R.id.res_btn_SecDigit1).getBackground() != null
 				&& background(restore, R.id.res_btn_SecDigit1) == R.drawable.number2);
@@ -85,9 +90,7 @@ public class Activity_RestoreTest {
 		leave(first, R.id.res_btnhome);
 		ActivityController<Activity_Restore> second = restore();
 		Activity_Restore again = second.get();
-		assertEquals(question, text(again, R.id.res_txtQue));
-		assertEquals("06", ticked(again));
-		assertEquals("2", text(again, R.id.res_txt_resnum));
+		showsTheRound(again, question, "06", "2");
 
 		// Ended by the system, not by Home or Back, it stops its countdown and lets its sounds go
 		MediaPlayer countdown = again.mplayer_contdn;

@@ -88,13 +88,13 @@ public class Activity_OtherGames extends Activity implements Runnable {
 	 */
 	public void GetGameResponce() {
 
-		NodeList nlistvideo = ((Element)response.getElementsByTagName("Games").item(0)).getElementsByTagName("Game");
+		NodeList nlistgame = ((Element)response.getElementsByTagName("Games").item(0)).getElementsByTagName("Game");
 
-			for (int j = 0; j < nlistvideo.getLength(); j++){			
+			for (int j = 0; j < nlistgame.getLength(); j++){			
 				Game game = new Game();
 	
-				Element childNode = (Element) nlistvideo.item(j);
-				game = setNodeToquestion(childNode);
+				Element childNode = (Element) nlistgame.item(j);
+				game = setNodeToGame(childNode);
 				arr_game.add(game);
 			}
 	
@@ -106,7 +106,7 @@ public class Activity_OtherGames extends Activity implements Runnable {
 	/**
 	 * Read a Game node into a Game object
 	 */
-	public Game setNodeToquestion(Element childNode) {
+	public Game setNodeToGame(Element childNode) {
 		Game game = new Game();
 
 		game.Name = getValueFromNode(childNode, "Name") == null ? ""

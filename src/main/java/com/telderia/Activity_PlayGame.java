@@ -113,17 +113,17 @@ public class Activity_PlayGame extends Activity {
         chk_ans9=(CheckBox) findViewById(R.id.chk_ans9);
         chk_ans10=(CheckBox) findViewById(R.id.chk_ans10);
         
-        chk_ans1.setOnCheckedChangeListener(new ChekBobEvent());
-        chk_ans2.setOnCheckedChangeListener(new ChekBobEvent());
-        chk_ans3.setOnCheckedChangeListener(new ChekBobEvent());
-        chk_ans4.setOnCheckedChangeListener(new ChekBobEvent());
-        chk_ans5.setOnCheckedChangeListener(new ChekBobEvent());
+        chk_ans1.setOnCheckedChangeListener(new CheckBoxEvent());
+        chk_ans2.setOnCheckedChangeListener(new CheckBoxEvent());
+        chk_ans3.setOnCheckedChangeListener(new CheckBoxEvent());
+        chk_ans4.setOnCheckedChangeListener(new CheckBoxEvent());
+        chk_ans5.setOnCheckedChangeListener(new CheckBoxEvent());
         
-        chk_ans6.setOnCheckedChangeListener(new ChekBobEvent());
-        chk_ans7.setOnCheckedChangeListener(new ChekBobEvent());
-        chk_ans8.setOnCheckedChangeListener(new ChekBobEvent());
-        chk_ans9.setOnCheckedChangeListener(new ChekBobEvent());
-        chk_ans10.setOnCheckedChangeListener(new ChekBobEvent());
+        chk_ans6.setOnCheckedChangeListener(new CheckBoxEvent());
+        chk_ans7.setOnCheckedChangeListener(new CheckBoxEvent());
+        chk_ans8.setOnCheckedChangeListener(new CheckBoxEvent());
+        chk_ans9.setOnCheckedChangeListener(new CheckBoxEvent());
+        chk_ans10.setOnCheckedChangeListener(new CheckBoxEvent());
         
         btnSec1Digit=(Button) findViewById(R.id.btn_SecDigit1);
         btnSec2Digit=(Button) findViewById(R.id.btn_SecDigit2);
@@ -301,7 +301,7 @@ public class Activity_PlayGame extends Activity {
 		return super.onKeyDown(keyCode, event);
 	}
 	
-	private class ChekBobEvent implements CompoundButton.OnCheckedChangeListener
+	private class CheckBoxEvent implements CompoundButton.OnCheckedChangeListener
 	{
 		@Override
 		public void onCheckedChanged(CompoundButton buttonView,boolean isChecked) 

@@ -156,16 +156,16 @@ public class Activity_Restore extends  Activity {
 			chk_ans9           =(CheckBox)findViewById(R.id.res_chk_ans9);
 			chk_ans10          =(CheckBox)findViewById(R.id.res_chk_ans10);
 			
-			chk_ans1.setOnCheckedChangeListener(new RestoreChekBobEvent()); 
-		    chk_ans2.setOnCheckedChangeListener(new RestoreChekBobEvent()); 
-		    chk_ans3.setOnCheckedChangeListener(new RestoreChekBobEvent()); 
-		    chk_ans4.setOnCheckedChangeListener(new RestoreChekBobEvent()); 
-		    chk_ans5.setOnCheckedChangeListener(new RestoreChekBobEvent()); 
-            chk_ans6.setOnCheckedChangeListener(new RestoreChekBobEvent()); 
-		    chk_ans7.setOnCheckedChangeListener(new RestoreChekBobEvent()); 
-		    chk_ans8.setOnCheckedChangeListener(new RestoreChekBobEvent()); 
-		    chk_ans9.setOnCheckedChangeListener(new RestoreChekBobEvent()); 
-		    chk_ans10.setOnCheckedChangeListener(new RestoreChekBobEvent()); 
+			chk_ans1.setOnCheckedChangeListener(new RestoreCheckBoxEvent()); 
+		    chk_ans2.setOnCheckedChangeListener(new RestoreCheckBoxEvent()); 
+		    chk_ans3.setOnCheckedChangeListener(new RestoreCheckBoxEvent()); 
+		    chk_ans4.setOnCheckedChangeListener(new RestoreCheckBoxEvent()); 
+		    chk_ans5.setOnCheckedChangeListener(new RestoreCheckBoxEvent()); 
+            chk_ans6.setOnCheckedChangeListener(new RestoreCheckBoxEvent()); 
+		    chk_ans7.setOnCheckedChangeListener(new RestoreCheckBoxEvent()); 
+		    chk_ans8.setOnCheckedChangeListener(new RestoreCheckBoxEvent()); 
+		    chk_ans9.setOnCheckedChangeListener(new RestoreCheckBoxEvent()); 
+		    chk_ans10.setOnCheckedChangeListener(new RestoreCheckBoxEvent()); 
 		    
 			btnSec1Digit    = (Button) findViewById(R.id.res_btn_SecDigit1);
 			btnSec2Digit    = (Button) findViewById(R.id.res_btn_SecDigit2);
@@ -613,7 +613,7 @@ public class Activity_Restore extends  Activity {
 		  * Every tick adds one to the score and every untick takes one away, so the score tracks
 		  * the number of ticked boxes plus any earlier value.
 		  */
-		 private class RestoreChekBobEvent implements CompoundButton.OnCheckedChangeListener{
+		 private class RestoreCheckBoxEvent implements CompoundButton.OnCheckedChangeListener{
 			 
 			 @Override
 			 public void onCheckedChanged(CompoundButton buttonView,

@@ -192,14 +192,14 @@ public class Activity_SplashScreen extends Activity {
 			if (response != null) {
 
 				NodeList root = response.getElementsByTagName("Questions");
-				NodeList nlistvideo = ((Element) root.item(0))
+				NodeList nlistquestion = ((Element) root.item(0))
 						.getElementsByTagName("Question");
 
-				for (int j = 0; j < nlistvideo.getLength(); j++) {
+				for (int j = 0; j < nlistquestion.getLength(); j++) {
 
 					Question al = new Question();
 					Element childNode;
-					childNode = (Element) nlistvideo.item(j);
+					childNode = (Element) nlistquestion.item(j);
 					al = setNodeToquestion(childNode);
 
 					db.Insert_Data(al);

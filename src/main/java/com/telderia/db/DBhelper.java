@@ -176,7 +176,7 @@ public class DBhelper extends SQLiteOpenHelper {
 		return quecount;
 	}
 
-	public int getusermasterID() {
+	public int getMaxQuestionID() {
 		int temp = 0;
 		openDataBase();
 		Cursor c = myDataBase
@@ -191,16 +191,16 @@ public class DBhelper extends SQLiteOpenHelper {
 	}
 
 	public void Insert_Data(Question Que) {
-		// This is called before openDataBase() because getusermasterID() opens and closes the
+		// This is called before openDataBase() because getMaxQuestionID() opens and closes the
 		// database itself. The new id is MAX(questionid) + 1. On an empty table MAX is NULL,
 		// getInt returns 0, and the first row gets id 1.
-		int id = getusermasterID();
-		// The database must be reopened here because getusermasterID() closed it.
+		int id = getMaxQuestionID();
+		// The database must be reopened here because getMaxQuestionID() closed it.
 		openDataBase();
 		ContentValues initialValues = new ContentValues();
 		initialValues.put("questionid ", (id + 1));
 		initialValues.put("questiontext", Que.questiontext);
-		initialValues.put("bAsked", Que.isAksed);
+		initialValues.put("bAsked", Que.isAsked);
 		initialValues.put("option1", Que.opt1);
 		initialValues.put("option2", Que.opt2);
 		initialValues.put("option3", Que.opt3);

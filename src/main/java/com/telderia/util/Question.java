@@ -1,7 +1,7 @@
 package com.telderia.util;
 
 /**
- * Holds up to ten options; unused ones stay null. isAksed is false until set, marking the question
+ * Holds up to ten options; unused ones stay null. isAsked is false until set, marking the question
  * as already shown.
  */
 public class Question
@@ -18,6 +18,6 @@ public class Question
 	public String opt8;
 	public String opt9;
 	public String opt10;
-	public boolean isAksed;
+	public boolean isAsked;
 	public int local;
 }

@@ -15,7 +15,6 @@ import android.view.View;
 import android.view.View.OnClickListener;
 import android.widget.Button;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 
 import com.telderia.db.DBhelper;
 import com.telderia.util.Constants;
@@ -81,8 +80,7 @@ public class Activity_Main extends Activity {
 			alertDialog.setButton("OK",
 					new DialogInterface.OnClickListener() {
 						public void onClick(DialogInterface dialog, int which) {
-							int totalque;
-							totalque = db.getTotalQue(myLocal.local);
+							int totalque = db.getTotalQue(myLocal.local);
 							if (totalque <= 0)
 								finish();
 
@@ -163,7 +161,7 @@ public class Activity_Main extends Activity {
 	 * Control the bottom button events
 	 */
 	private void Main_BottomButtonEvent() {
-		((LinearLayout) findViewById(R.id.main_linlyt_settings))
+		findViewById(R.id.main_linlyt_settings)
 				.setOnClickListener(new OnClickListener() {
 					public void onClick(View v) {
 						final Vibrator vibrator = (Vibrator) getSystemService(Context.VIBRATOR_SERVICE);
@@ -173,7 +171,7 @@ public class Activity_Main extends Activity {
 					}
 				});
 
-		((LinearLayout) findViewById(R.id.main_linlyt_rules))
+		findViewById(R.id.main_linlyt_rules)
 				.setOnClickListener(new OnClickListener() {
 					public void onClick(View v) {
 						final Vibrator vibrator = (Vibrator) getSystemService(Context.VIBRATOR_SERVICE);
@@ -183,7 +181,7 @@ public class Activity_Main extends Activity {
 					}
 				});
 
-		((LinearLayout) findViewById(R.id.main_linlyt_games))
+		findViewById(R.id.main_linlyt_games)
 				.setOnClickListener(new OnClickListener() {
 					public void onClick(View v) {
 						final Vibrator vibrator = (Vibrator) getSystemService(Context.VIBRATOR_SERVICE);
@@ -193,7 +191,7 @@ public class Activity_Main extends Activity {
 					}
 				});
 
-		((LinearLayout) findViewById(R.id.main_linlyt_restore))
+		findViewById(R.id.main_linlyt_restore)
 				.setOnClickListener(new OnClickListener() {
 					public void onClick(View v) {
 						if (pref_restore.getString("Quetext", "").length() > 0) {
@@ -204,7 +202,7 @@ public class Activity_Main extends Activity {
 						}
 					}
 				});
-		((ImageView) findViewById(R.id.main_imgvsettings))
+		findViewById(R.id.main_imgvsettings)
 				.setOnClickListener(new OnClickListener() {
 					public void onClick(View v) {
 						final Vibrator vibrator = (Vibrator) getSystemService(Context.VIBRATOR_SERVICE);
@@ -214,7 +212,7 @@ public class Activity_Main extends Activity {
 					}
 				});
 
-		((ImageView) findViewById(R.id.main_imgvrules))
+		findViewById(R.id.main_imgvrules)
 				.setOnClickListener(new OnClickListener() {
 					public void onClick(View v) {
 						final Vibrator vibrator = (Vibrator) getSystemService(Context.VIBRATOR_SERVICE);
@@ -224,7 +222,7 @@ public class Activity_Main extends Activity {
 					}
 				});
 
-		((ImageView) findViewById(R.id.main_imgvgame))
+		findViewById(R.id.main_imgvgame)
 				.setOnClickListener(new OnClickListener() {
 					public void onClick(View v) {
 						final Vibrator vibrator = (Vibrator) getSystemService(Context.VIBRATOR_SERVICE);
@@ -234,7 +232,7 @@ public class Activity_Main extends Activity {
 					}
 				});
 
-		((ImageView) findViewById(R.id.main_imgvrestore))
+		findViewById(R.id.main_imgvrestore)
 				.setOnClickListener(new OnClickListener() {
 					public void onClick(View v) {
 						final Vibrator vibrator = (Vibrator) getSystemService(Context.VIBRATOR_SERVICE);

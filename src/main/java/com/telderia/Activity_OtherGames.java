@@ -16,7 +16,6 @@ import android.os.Message;
 import android.os.Vibrator;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
@@ -55,7 +54,7 @@ public class Activity_OtherGames extends Activity implements Runnable {
 		Thread thread = new Thread(this);
 		thread.start();
 		lytGameList = (LinearLayout) findViewById(R.id.game_list_lyt);
-		((Button) findViewById(R.id.game_btnhome)).setOnClickListener(new View.OnClickListener() {
+		findViewById(R.id.game_btnhome).setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				final Vibrator vibrator = (Vibrator) getSystemService(Context.VIBRATOR_SERVICE);
 				vibrator.vibrate(Constants.vib);
@@ -91,10 +90,8 @@ public class Activity_OtherGames extends Activity implements Runnable {
 		NodeList nlistgame = ((Element)response.getElementsByTagName("Games").item(0)).getElementsByTagName("Game");
 
 			for (int j = 0; j < nlistgame.getLength(); j++){			
-				Game game = new Game();
-	
 				Element childNode = (Element) nlistgame.item(j);
-				game = setNodeToGame(childNode);
+				Game game = setNodeToGame(childNode);
 				arr_game.add(game);
 			}
 	
@@ -143,15 +140,15 @@ public class Activity_OtherGames extends Activity implements Runnable {
 			view_game.setTag(i);
 			TextView txtname = ((TextView) view_game
 					.findViewById(R.id.game_list_txtname));
-			txtname.setText(arr_game.get(i).Name.toString().trim());
+			txtname.setText(arr_game.get(i).Name.trim());
 
 			TextView txtdet = ((TextView) view_game
 					.findViewById(R.id.game_list_txttens));
 			
 			if(locale.equalsIgnoreCase("es")){
-			txtdet.setText(arr_game.get(i).shortDesc_es.toString().trim());
+			txtdet.setText(arr_game.get(i).shortDesc_es.trim());
 			}else{
-				txtdet.setText(arr_game.get(i).shortDesc.toString().trim());
+				txtdet.setText(arr_game.get(i).shortDesc.trim());
 					}
 			final ProgressBar bar = ((ProgressBar) view_game
 					.findViewById(R.id.game_list_progressBar));
@@ -189,19 +186,19 @@ public class Activity_OtherGames extends Activity implements Runnable {
 							Activity_OtherGameinfo.class);
 					if(locale.equalsIgnoreCase("es")){
 					i.putExtra("DESCRIPTION",
-							arr_game.get(pos).Description_es.toString().trim());
+							arr_game.get(pos).Description_es.trim());
 					}else{
 						i.putExtra("DESCRIPTION",
-								arr_game.get(pos).Description.toString().trim());
+								arr_game.get(pos).Description.trim());
 					}
 					i.putExtra("GAMENAME",
-							arr_game.get(pos).Name.toString().trim());
+							arr_game.get(pos).Name.trim());
 					
 					i.putExtra("WEBLINK",
-							arr_game.get(pos).website.toString().trim());
+							arr_game.get(pos).website.trim());
 					
 					i.putExtra("MARKETLINK",
-							arr_game.get(pos).market.toString().trim());
+							arr_game.get(pos).market.trim());
 					startActivity(i);
 				}
 			});

@@ -6,7 +6,6 @@ import android.os.Bundle;
 import android.os.Vibrator;
 import android.view.View;
 import android.webkit.WebView;
-import android.widget.Button;
 
 import com.telderia.util.Constants;
 
@@ -27,7 +26,7 @@ public class Activity_OtherWebSite extends Activity {
 		webView = (WebView) findViewById(R.id.webView);
 		webView.loadUrl(Constants.WEBSITE);
 
-		((Button) findViewById(R.id.web_btnback)).setOnClickListener(new View.OnClickListener() {
+		findViewById(R.id.web_btnback).setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				final Vibrator vibrator = (Vibrator) getSystemService(Context.VIBRATOR_SERVICE);
 				vibrator.vibrate(Constants.vib);

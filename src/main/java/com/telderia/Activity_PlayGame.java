@@ -234,8 +234,7 @@ public class Activity_PlayGame extends Activity {
 	}
 	private void GETDATA() {
 		
-		Question que=new Question();
-		que =db.GET_QUESTIONS(myLocal.local);
+		Question que=db.GET_QUESTIONS(myLocal.local);
 		
 		queid=que.questionid;
 		quetext=que.questiontext;

@@ -438,8 +438,7 @@ public class Activity_Restore extends  Activity {
 		 * Fills the question and all ten option boxes in the language chosen by myLocal.local.
 		 */
 		private void GetData(int iQueid) {
-			Question que = new Question();
-			que = db.GET_QUESTION(iQueid,myLocal.local);
+			Question que = db.GET_QUESTION(iQueid,myLocal.local);
 			txtQue.setText(que.questiontext);
 			chk_ans1.setText(que.opt1);
 			chk_ans2.setText(que.opt2);

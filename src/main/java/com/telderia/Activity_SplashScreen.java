@@ -121,8 +121,7 @@ public class Activity_SplashScreen extends Activity {
 						.getElementsByTagName("record");
 				int n = nlist.getLength();
 				for (int i = 0; i < n; i++) {
-					Element childNode;
-					childNode = (Element) nlist.item(i);
+					Element childNode = (Element) nlist.item(i);
 					String l = webAPIRequest.getValueFromNode(childNode, "local");
 					if (myLocal.name.equalsIgnoreCase(l)) {
 						page = parseIntValue(getValueFromNode(
@@ -197,12 +196,10 @@ public class Activity_SplashScreen extends Activity {
 
 				for (int j = 0; j < nlistquestion.getLength(); j++) {
 
-					Question al = new Question();
-					Element childNode;
-					childNode = (Element) nlistquestion.item(j);
-					al = setNodeToquestion(childNode);
+					Element childNode = (Element) nlistquestion.item(j);
+					Question que = setNodeToquestion(childNode);
 
-					db.Insert_Data(al);
+					db.Insert_Data(que);
 				}
 			}
 		}

@@ -222,7 +222,6 @@ public class DBhelper extends SQLiteOpenHelper {
 	public Question GET_QUESTIONS(int local) {
 		Question que = new Question();
 		openDataBase();
-		int Queid = 0;
 		Cursor c = myDataBase.rawQuery("SELECT * FROM Questions WHERE bAsked = 0 AND local=" + local
 				+ " ORDER BY RANDOM() LIMIT 1", null);
 		if (c != null) {
@@ -243,10 +242,9 @@ public class DBhelper extends SQLiteOpenHelper {
 				que.opt8 = c.getString(2);
 				que.opt9 = c.getString(1);
 				que.opt10 = c.getString(0);
-				Queid = c.getInt(11);
 				// The pick is marked as asked before the next query, so that query counts only the
 				// questions of this language still to come.
-				updatequestion(Queid);
+				updatequestion(que.questionid);
 			}
 		}
 		c.close();

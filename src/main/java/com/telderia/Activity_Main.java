@@ -30,7 +30,7 @@ public class Activity_Main extends Activity {
 
 	@Override
 	protected void onResume() {
-		pref_restore = getSharedPreferences("RESTORE", 0);
+		pref_restore = getSharedPreferences("RESTORE", MODE_PRIVATE);
 		if (pref_restore.getString("Quetext", "").length() <= 0) {
 			imgvrestore.setEnabled(false);
 		}
@@ -47,7 +47,7 @@ public class Activity_Main extends Activity {
 	 */
 	@Override
 	protected void onDestroy() {
-		pref_timer = getSharedPreferences("TIMER_VALUE", 0);
+		pref_timer = getSharedPreferences("TIMER_VALUE", MODE_PRIVATE);
 		SharedPreferences.Editor ed = pref_timer.edit();
 		ed.putInt("timervalue", Constants.TimerValue);
 		ed.commit();
@@ -60,9 +60,9 @@ public class Activity_Main extends Activity {
 		setContentView(R.layout.main);
 		myLocal = getMyLocal();
 		db = new DBhelper(this);
-		pref_restore = getSharedPreferences("RESTORE", 0);
+		pref_restore = getSharedPreferences("RESTORE", MODE_PRIVATE);
 		// Get the Timer values.
-		TimerTime = getSharedPreferences("TIMER_VALUE", 0).getInt("timervalue", 0);
+		TimerTime = getSharedPreferences("TIMER_VALUE", MODE_PRIVATE).getInt("timervalue", 0);
 
 		imgvrestore = (ImageView) findViewById(R.id.main_imgvrestore);
 

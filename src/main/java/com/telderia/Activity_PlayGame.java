@@ -64,7 +64,7 @@ public class Activity_PlayGame extends Activity {
 		// Saves the question, the state of all ten boxes, the remaining time, the result text and
 		// the score under fixed keys in "RESTORE", for reading back later. commit() writes
 		// synchronously, so the data is on disk before the activity is gone.
-		pref_restore=getSharedPreferences("RESTORE", 0);
+		pref_restore=getSharedPreferences("RESTORE", MODE_PRIVATE);
 		
 		SharedPreferences.Editor ed=pref_restore.edit();
 		ed.putInt("Queid", queid);
@@ -182,13 +182,13 @@ public class Activity_PlayGame extends Activity {
     
 	private void GetSound() {
 		
-		pref_settings=getSharedPreferences("SETTINGS", 0);
+		pref_settings=getSharedPreferences(Constants.PREFS_NAME, MODE_PRIVATE);
         
         // The stored choices 0 to 2 map to raw sounds. A value outside that range is left as it is
         // and then used as a resource id.
-        RightAnsSound=pref_settings.getInt("CA", 0);
-        countdn_sound=pref_settings.getInt("CS", 0);
-        outoftime_sound=pref_settings.getInt("OS", 0);
+        RightAnsSound=pref_settings.getInt(Constants.CORRECTANS_SOUND, 0);
+        countdn_sound=pref_settings.getInt(Constants.COUNTDOWN_SOUND, 0);
+        outoftime_sound=pref_settings.getInt(Constants.OUTOFTIME_SOUND, 0);
         
         switch (RightAnsSound) {
 		case 0:

@@ -456,10 +456,10 @@ public class Activity_Restore extends  Activity {
 		 * stored value is left as is and passed to MediaPlayer.create as if it were an id.
 		 */
 		private void GetSound() {
-			SharedPreferences pref_settings = getSharedPreferences("SETTINGS",MODE_PRIVATE); 
-		    RightAnsSound =pref_settings.getInt("CA",0);
-		    countdn_sound =pref_settings.getInt("CS",0);
-		    outoftime_sound=pref_settings.getInt("OS",0);
+			SharedPreferences pref_settings = getSharedPreferences(Constants.PREFS_NAME,MODE_PRIVATE); 
+		    RightAnsSound =pref_settings.getInt(Constants.CORRECTANS_SOUND,0);
+		    countdn_sound =pref_settings.getInt(Constants.COUNTDOWN_SOUND,0);
+		    outoftime_sound=pref_settings.getInt(Constants.OUTOFTIME_SOUND,0);
 				
 			switch (countdn_sound) {
 			case 0:

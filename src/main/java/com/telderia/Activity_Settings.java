@@ -41,9 +41,9 @@ public class Activity_Settings extends Activity {
 		mplayer.release();
 
 	  SharedPreferences.Editor editor = pref_settings.edit();     
-	   editor.putInt("CA", correctAns_sound);
-	   editor.putInt("CS", countdn_sound);
-	   editor.putInt("OS", outoftime_sound);
+	   editor.putInt(Constants.CORRECTANS_SOUND, correctAns_sound);
+	   editor.putInt(Constants.COUNTDOWN_SOUND, countdn_sound);
+	   editor.putInt(Constants.OUTOFTIME_SOUND, outoftime_sound);
 	  
 		   
 	  editor.commit();
@@ -55,10 +55,10 @@ public class Activity_Settings extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.setting);
 				
-		pref_settings = getSharedPreferences("SETTINGS", 0);		
-		correctAns_sound = pref_settings.getInt("CA", 0);
-		countdn_sound = pref_settings.getInt("CS", 0);
-		outoftime_sound = pref_settings.getInt("OS", 0);
+		pref_settings = getSharedPreferences(Constants.PREFS_NAME, MODE_PRIVATE);		
+		correctAns_sound = pref_settings.getInt(Constants.CORRECTANS_SOUND, 0);
+		countdn_sound = pref_settings.getInt(Constants.COUNTDOWN_SOUND, 0);
+		outoftime_sound = pref_settings.getInt(Constants.OUTOFTIME_SOUND, 0);
 		
 		
 		imgCA0 = (ImageView) findViewById(R.id.setting_imgtick6);

@@ -42,7 +42,7 @@ public class Activity_SplashScreen extends Activity {
 		db = new DBhelper(getApplicationContext());
 		try {
 			// check app updated or not
-			SharedPreferences prefs = getSharedPreferences("SETTINGS", 0);
+			SharedPreferences prefs = getSharedPreferences(Constants.PREFS_NAME, MODE_PRIVATE);
 			String oldVersion = prefs.getString("app_version", "");
 
 			String versionName = getApplicationContext().getPackageManager()

@@ -122,7 +122,7 @@ public class Activity_OtherGames extends Activity implements Runnable {
 				: getValueFromNode(childNode, "market");
 		game.website = getValueFromNode(childNode, "website") == null ? ""
 				: getValueFromNode(childNode, "website");
-		Constants.MKY_URL = game.market;
+		Constants.MARKET_URL = game.market;
 		Constants.WEBSITE = game.website;
 		return game;
 	}

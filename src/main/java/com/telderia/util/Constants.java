@@ -6,7 +6,7 @@ public class Constants
 	 * Mutable statics, null until assigned elsewhere; shared by every reader of this class.
 	 */
 	public static String WEBSITE;
-	public static String MKY_URL;
+	public static String MARKET_URL;
 	public static String GAME_NAME;
 	public static final String COUNTDOWN_SOUND = "CS";
 	public static final String OUTOFTIME_SOUND	= "OS";

@@ -397,7 +397,6 @@ public class Activity_PlayGame extends Activity {
 					{
 						// The timer is already cancelled; time stays at 0 for the end-of-game
 						// check in the checkbox listener.
-						timer.cancel();
 						btnSec1Digit.setBackgroundResource(R.drawable.number0);
 						btnSec2Digit.setBackgroundResource(R.drawable.number0);
 						

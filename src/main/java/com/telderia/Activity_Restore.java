@@ -567,11 +567,10 @@ public class Activity_Restore extends  Activity {
 		    			        btnSec1Digit.setBackgroundResource(resid1);
 		    			        btnSec2Digit.setBackgroundResource(resid2);
 		    			        
-		    			        // At zero the timer stops, both digits show 0, the alarm sound
-		    			        // plays and the final verdict is applied.
+		    			        // At zero, with the timer already stopped, both digits show 0, the
+		    			        // alarm sound plays and the final verdict is applied.
 		    			        if(time==0)
 		    					{
-		    			        	 timer.cancel();
 		    			        	 btnSec1Digit.setBackgroundResource(R.drawable.number0);
 		    			        	 btnSec2Digit.setBackgroundResource(R.drawable.number0);
 		    						if (mplayer_contdn != null) {
